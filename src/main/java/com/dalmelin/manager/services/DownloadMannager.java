@@ -18,7 +18,6 @@ import com.dalmelin.manager.services.annotation.KeepMe;
 import com.dalmelin.manager.views.PayloadBuilder;
 import com.dalmelin.sharedPreferences.Settings;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -122,10 +121,9 @@ public final class DownloadMannager {
         // Store extra keys in setting with the time they were used
         try {
             HashMap<String, Long> ExtraKeys;
-            Type typeOfHashMap = new TypeToken<HashMap<String, Long>>() {
-            }.getType();
+            Type typeOfHashMap = new UrlSizeMapToken().getType();
             Gson gson = new Gson();
-            ExtraKeys = gson.fromJson(Settings.getSetting(Settings.Setting.ExtraKeys, "[]", context), typeOfHashMap);
+            ExtraKeys = gson.fromJson(Settings.getSetting(Settings.Setting.ExtraKeys, "{}", context), typeOfHashMap);
             ExtraKeys.put(urlmd5, System.currentTimeMillis());
             Settings.setSetting(Settings.Setting.ExtraKeys, new Gson().toJson(ExtraKeys), context);
         } catch (Throwable th) {
@@ -254,10 +252,9 @@ public final class DownloadMannager {
                     return;
             }
             HashMap<String, Long> ExtraKeys;
-            Type type = new TypeToken<HashMap<String, Long>>() {
-            }.getType();
+            Type type = new UrlSizeMapToken().getType();
             Gson gson = new Gson();
-            ExtraKeys = gson.fromJson(Settings.getSetting(Settings.Setting.ExtraKeys, "[]", context), type);
+            ExtraKeys = gson.fromJson(Settings.getSetting(Settings.Setting.ExtraKeys, "{}", context), type);
             Iterator<String> iterator = ExtraKeys.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();
@@ -326,6 +323,17 @@ public final class DownloadMannager {
             url = "http://" + url;
         }
         return url;
+    }
+
+    /** A request model that also hears when its request fails. */
+    public static class ErrorListener extends HttpRequestModel {
+        public ErrorListener(Context context) {
+            super(context);
+        }
+
+        public void onError(Exception e) {
+            android.util.Log.w("DownloadMannager", "request failed", e);
+        }
     }
 
     public enum RequesType implements KeepMe {

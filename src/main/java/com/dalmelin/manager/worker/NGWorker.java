@@ -122,7 +122,7 @@ public class NGWorker extends Worker {
 
 
         // Success is reported for every job type, so no retry is requested.
-        return Result.SUCCESS;
+        return Result.success();
     }
 
     // endregion Override

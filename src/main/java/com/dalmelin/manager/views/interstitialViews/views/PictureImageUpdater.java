@@ -3,7 +3,7 @@ package com.dalmelin.manager.views.interstitialViews.views;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.dalmelin.util.BaseTask;
+import com.dalmelin.common.BaseTask;
 
 /**
  * Main-thread step that shows the decoded image and hides the spinner. PictureLoader never posts

@@ -28,7 +28,7 @@ public final class PictureLoader extends AsyncTask {
             // No local file yet: the download starts and null is returned, so the image arrives
             // later through PictureLoadCallback.
             if (path==null) {
-                DownloadMannager.sendGetRequest(view.advertise, context,
+                DownloadMannager.downloadAdvertise(view.advertise, context,
                         new PictureLoadCallback(this,context));
                 return null;
             }else return BitmapFactory.decodeFile(path);

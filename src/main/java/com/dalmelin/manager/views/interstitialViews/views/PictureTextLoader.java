@@ -28,7 +28,7 @@ public final class PictureTextLoader extends AsyncTask {
             // No local file yet: the download starts and null is returned, so the image arrives
             // later through PictureTextLoadCallback.
             if (path==null) {
-                DownloadMannager.sendGetRequest(view.advertise, context,
+                DownloadMannager.downloadAdvertise(view.advertise, context,
                         new PictureTextLoadCallback(this,context));
                 return null;
             }else return BitmapFactory.decodeFile(path);

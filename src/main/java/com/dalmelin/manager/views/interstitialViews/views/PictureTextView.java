@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.dalmelin.util.FontLoader;
+import com.dalmelin.common.FontLoader;
 import com.dalmelin.manager.services.annotation.JAdvertise;
 import com.dalmelin.manager.views.aViews.TextFormatter;
 

@@ -1,10 +1,68 @@
 package com.dalmelin.sharedPreferences;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+/** The ad library's settings: SharedPreferences by Setting.name2() or by a raw key. */
+public final class Settings {
+
+    public static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("ng_settings", Context.MODE_PRIVATE);
+    }
+
+    public static String getSetting(Setting setting, String defaultValue, Context context) {
+        return getSetting(setting.name2(), defaultValue, context);
+    }
+
+    public static void setSetting(Setting setting, String value, Context context) {
+        setSetting(setting.name2(), value, context);
+    }
+
+    public static String getSetting(String key, String defaultValue, Context context) {
+        return prefs(context).getString(key, defaultValue);
+    }
+
+    public static void setSetting(String key, String value, Context context) {
+        prefs(context).edit().putString(key, value).commit();
+    }
+
+    public static long getSetting(String key, long defaultValue, Context context) {
+        return prefs(context).getLong(key, defaultValue);
+    }
+
+    public static void setSetting(String key, long value, Context context) {
+        prefs(context).edit().putLong(key, value).commit();
+    }
+
+    public static int getSetting(String key, int defaultValue, Context context) {
+        return prefs(context).getInt(key, defaultValue);
+    }
+
+    public static void setSetting(String key, int value, Context context) {
+        prefs(context).edit().putInt(key, value).commit();
+    }
+
+    public static void deleteKey(String key, Context context) {
+        prefs(context).edit().remove(key).commit();
+    }
+
+    public static String getMd5Hash(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
 /**
  * name2 is derived from each constant's spelling, so renaming a constant, even to fix a
  * misspelling, changes its name2 value. Declaration order plays no part in it.
  */
-public enum Settings$Setting {
+public enum Setting {
         IS_INITED, DEVICE_ID, MY_ID, INSTALLED_PACKAGES, APP_VERSION, LastLat,
         LastLng, City, SDK_VERSION, OPERATOR, NETWORK_TYPE, DATE_TIME_LAST_MODIFIED,
         MAX_NOT_IMPORTANT_WATCHS, LAST_INSTALL_ALARM_TRY, font, LastDeleteTime,
@@ -42,4 +100,5 @@ public enum Settings$Setting {
                 return Settings.getMd5Hash(this.name());
         }
 
+}
 }

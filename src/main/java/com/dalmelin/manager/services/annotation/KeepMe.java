@@ -1,0 +1,5 @@
+package com.dalmelin.manager.services.annotation;
+
+/** Marks a type whose names the server's JSON uses. */
+public interface KeepMe {
+}

@@ -74,7 +74,7 @@ public class TripleColumns extends Board
 		for (int i = 0; i < 3; i++) topRows[i] = Controls.random.nextInt(4);
 		// Row tick - 1 is drawn too, so tick must stay at least 1.
 		tick = 2;
-		rowLimit = 20 - level;
+		rowLimit = 19 - level;
 	}
 
 	public final void checkMatch()

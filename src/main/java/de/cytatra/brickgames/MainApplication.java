@@ -5,12 +5,24 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 
+import androidx.work.WorkManager;
+
 import tetris.ui.LocaleHelper;
 
 import java.util.Locale;
 
 public class MainApplication extends Application {
 
+    // WorkManager's manifest start-up is not merged in, so the app starts it for NGWorker.
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        try {
+            WorkManager.initialize(this, new androidx.work.Configuration.Builder().build());
+        } catch (IllegalStateException alreadyStarted) {
+            // a second Application in the same process (tests) finds it started
+        }
+    }
 
     //reapply the app locale after a configuration change
     @Override

@@ -266,7 +266,8 @@ public final class VirtualServer implements AdStateListener {
     public static void showAdvertise(final VirtualServer server, final JAdvertise advertise) {
         advertise.shown = 1;
         CrashDatabase.save(server.context, advertise, true);
-        server.handler.post(() -> {
+        // Not server.handler: resetAdvertises drops only the scheduled shows.
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (advertise.getAdv_info().getAdvtype() == 5) {
                 new HtmlToastTask(server, advertise.getExplain(), advertise).perform();
                 server.onAdvertiseShown(advertise);

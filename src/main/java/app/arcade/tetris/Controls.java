@@ -35,7 +35,7 @@ public class Controls {
     public final RowAnimator rows = new RowAnimator();
     public Context context;
     public Board game;
-    public int chosen, level;
+    public int chosen, level, lastState;
 
     public static Controls getInstance() {
         if (instance == null) instance = new Controls();
@@ -52,7 +52,6 @@ public class Controls {
 
     public void onAnimationFinished() {
         Board.state = 4;
-        rows.start();
     }
 
     /** The intro spiral without a game leads to the menu; with one, the game begins. */
@@ -100,6 +99,9 @@ public class Controls {
 
     public void frame() {
         frameCount++;
+        // Game over, however it came (a move, a fall, the crash blink): the curtain starts.
+        if (Board.state == 4 && lastState != 4) rows.start();
+        lastState = Board.state;
         switch (Board.state) {
             case 1:
                 sweep.update();
@@ -110,8 +112,6 @@ public class Controls {
                     game.render();
                     clear(Board.preview);
                     game.showNextPiece();
-                } else if (Board.state == 4) {
-                    rows.start();
                 }
                 break;
             case 3:

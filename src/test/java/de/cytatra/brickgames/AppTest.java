@@ -7,14 +7,20 @@ import android.os.Looper;
 import com.dalmelin.manager.services.DownloadMannager;
 import com.dalmelin.manager.services.VirtualServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import adserver.AdServer;
 import app.arcade.tetris.Controls;
 import app.arcade.tetris.game.Board;
 
@@ -30,8 +36,32 @@ public abstract class AppTest {
         VirtualServer.lastUpdateJson = null;
         DownloadMannager.requestQueue = null;
         DownloadMannager.lastRunTimes.clear();
+        DownloadMannager.r = null;
         // nothing listens there: requests fail at once
         DownloadMannager.host = "127.0.0.1:9";
+    }
+
+    public AdServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    /** Starts the ad-server stand-in on these data lines (media from stubs/) and points the app at it. */
+    public AdServer serve(String... lines) throws IOException {
+        Path dir = Files.createTempDirectory(Paths.get("target"), "stand-in");
+        Files.createSymbolicLink(dir.resolve("media"), Paths.get("stubs/server/media").toAbsolutePath());
+        server = new AdServer(0, Files.write(dir.resolve("ads.txt"), java.util.Arrays.asList(lines)));
+        DownloadMannager.host = server.address();
+        return server;
+    }
+
+    /** How many requests the stand-in got on paths ending so. */
+    public int got(String pathEnd) {
+        synchronized (server.recorded) {
+            return (int) server.recorded.stream().filter(r -> r.split(" ")[0].endsWith(pathEnd)).count();
+        }
     }
 
     public static MainActivity launch() {

@@ -5,11 +5,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalmelin.advertiseInterfaces.AdStateListener;
 import com.dalmelin.manager.services.VirtualServer;
 import com.dalmelin.simple.bricks.R;
 
@@ -20,7 +22,7 @@ import de.cytatra.brickgames.ui.SettingsActivity;
 import de.cytatra.brickgames.ui.about.AboutActivity;
 
 /** The start: the console screen, its buttons and the frame clock. */
-public class MainActivity extends CustomAppCompatActivity implements View.OnClickListener {
+public class MainActivity extends CustomAppCompatActivity implements View.OnClickListener, AdStateListener {
     public static final long FRAME_MS = 20;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Controls controls = Controls.getInstance();
@@ -42,7 +44,21 @@ public class MainActivity extends CustomAppCompatActivity implements View.OnClic
         Controls.feedbackEnabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_key_vibration", false);
         controls.context = getApplicationContext();
         controls.intro(null);
-        VirtualServer.getInstance(this);
+        VirtualServer.getInstance(this).adListeners.add(this);
+    }
+
+    // The app listens to its advertisements: the ad library tells its listeners of each reply.
+    @Override
+    public void adRecived(long id, boolean willShow, String message) {
+        Log.i("ads", id + ": " + message);
+    }
+
+    @Override
+    public void isShowing(int adType) {
+    }
+
+    @Override
+    public void wasDismissed(int adType) {
     }
 
     @Override

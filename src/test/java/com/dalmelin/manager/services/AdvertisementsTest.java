@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import com.dalmelin.manager.views.interstitialViews.views.PictureView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -95,6 +98,11 @@ public class AdvertisementsTest extends AppTest {
         waitFor(() -> stored(106).disabled == 1);
         assertEquals("a 404 disables it", 0, stored(106).shown);
         assertEquals(null, dialog(103));
+        AlarmManager alarms = (AlarmManager) VirtualServer.instance.context.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm check = shadowOf(alarms).getScheduledAlarms().stream().filter(alarm ->
+                "ch_a_a_i_shown".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("check"))).findFirst().get();
+        shadowOf(alarms).fireAlarm(check);
+        waitFor(() -> got("/show.php") == 1);
         frames(1600);
         WebView page = ((HtmlView) dialog(103).adView.getContentView()).webView;
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/media/page.html"));

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import app.arcade.tetris.game.Board;
  * screen after each step and writes target/screen.png. -Dadserver=host:port reaches the ad server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play {
     @Test
     public void play() throws Exception {
@@ -59,7 +61,11 @@ public class Play {
             }
             show(activity, key);
         }
-        screenshot(activity);
+        try {
+            screenshot(activity);
+        } catch (Throwable cannotDraw) {
+            System.out.println("no screenshot here: " + cannotDraw);
+        }
     }
 
     static void frames(int n) throws InterruptedException {

@@ -37,6 +37,7 @@ public class Board {
     }
 
     public static void onRowAnimationEnd() {
+        Controls.clear(preview);
         state = 0;
     }
 

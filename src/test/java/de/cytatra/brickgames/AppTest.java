@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import adserver.AdServer;
@@ -36,7 +37,13 @@ public abstract class AppTest {
         VirtualServer.lastUpdateJson = null;
         DownloadMannager.requestQueue = null;
         DownloadMannager.lastRunTimes.clear();
-        DownloadMannager.r = null;
+        // retries go at once: the back-off is real time
+        DownloadMannager.r = new Random() {
+            @Override
+            public float nextFloat() {
+                return 0;
+            }
+        };
         // nothing listens there: requests fail at once
         DownloadMannager.host = "127.0.0.1:9";
     }

@@ -84,13 +84,14 @@ public class StagesTest extends AppTest {
     @Test
     public void stackGridBlocksStickAndFullRowsClear() {
         StackGrid stage = startStage(4);
-        while (Controls.frameCount % 50 != 0) frames(1);
+        // no timed steps from here on: the shots alone change the grid
+        stage.speed = Integer.MAX_VALUE;
         for (int[] column : stage.grid) java.util.Arrays.fill(column, 0);
         for (int x = 0; x < 10; x++) stage.grid[x][0] = x == 4 ? 0 : 1;
+        int before = Board.score;
         press(R.id.rotate);
         frames(20);
-        assertEquals(200, Board.score);
-        while (Controls.frameCount % 50 != 0) frames(1);
+        assertEquals(before + 200, Board.score);
         stage.grid[2][12] = 1;
         press(R.id.left);
         press(R.id.left);

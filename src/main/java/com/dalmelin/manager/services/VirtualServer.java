@@ -154,8 +154,10 @@ public final class VirtualServer implements AdStateListener {
         if (reply.has("id")) {
             Settings.setSetting(Settings.Setting.MY_ID.name2(), reply.get("id").getAsLong(), context);
             Settings.setSetting(Settings.Setting.AuthClientId, reply.get("token").getAsString(), context);
-            if (deferred != null && deferred.get(UPDATE_KEYS.get(Settings.Setting.GCM_NEW_TOKEN.name())) != null)
-                registerGcmToken((String) deferred.get(UPDATE_KEYS.get(Settings.Setting.GCM_NEW_TOKEN.name())), true);
+            String token = Settings.getSetting(Settings.Setting.GCM_NEW_TOKEN, null, context);
+            if (deferred != null && deferred.containsKey(UPDATE_KEYS.get(Settings.Setting.GCM_NEW_TOKEN.name())) && token != null
+                    && !token.equals(Settings.getSetting(Settings.Setting.GCM_SAVED_ON_SERVER_TOKEN, "", context)))
+                sendGcmToken(this, token);
             DownloadMannager.sendThrottledRequest(context, new HttpRequestModel(context), null,
                     new ServerResponseForwarder(this), DownloadMannager.RequesType.GetAdvertise);
         }

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.cytatra.brickgames.AppTest;
@@ -82,12 +81,6 @@ public class AdRequestsTest extends AppTest {
 
     @Test
     public void connectionErrorsAreRetriedTheLastTimeFromAFreshUrlThenFail() throws Exception {
-        DownloadMannager.r = new Random() {
-            @Override
-            public float nextFloat() {
-                return 0;
-            }
-        };
         serve();
         send("http://" + server.address() + "/media/page.html", DownloadMannager.RequesType.watch_show);
         waitFor(() -> successes.size() == 1);

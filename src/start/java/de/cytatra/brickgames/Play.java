@@ -6,7 +6,9 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalmelin.manager.services.DownloadMannager;
+import com.dalmelin.manager.views.interstitialViews.InterstitialAdDialog;
 import com.dalmelin.simple.bricks.R;
 
 import org.junit.Test;
@@ -33,7 +36,8 @@ import app.arcade.tetris.game.Board;
 
 /**
  * The start: runs the launcher activity under Robolectric with the keys given in -Dkeys (left,
- * right, up, down, rotate, start, about, settings, or a number of frames to let pass), prints the
+ * right, up, down, rotate, start, about, settings, close or tap the top advertisement, or a number
+ * of frames to let pass), prints the
  * screen after each step and writes target/screen.png. -Dadserver=host:port reaches the ad server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,19 @@ public class Play {
         show(activity, "start");
         for (String key : keys.isEmpty() || keys.startsWith("$") ? new String[0] : keys.split("[,\\s]+")) {
             if (key.matches("\\d+")) frames(Integer.parseInt(key));
+            else if (key.equals("close") || key.equals("tap")) {
+                Dialog top = null;
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) top = dialog;
+                if (top instanceof InterstitialAdDialog) {
+                    InterstitialAdDialog ad = (InterstitialAdDialog) top;
+                    if (key.equals("tap")) {
+                        long now = SystemClock.uptimeMillis();
+                        ad.adView.getContentView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+                        ad.adView.getContentView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+                    } else ad.onCloseClicked();
+                }
+                frames(20);
+            }
             else if (key.equals("about") || key.equals("settings")) {
                 shadowOf(activity).clickMenuItem(key.equals("about") ? R.id.about : R.id.settings);
                 System.out.println("opened " + shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -114,8 +131,8 @@ public class Play {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) continue;
             View top = dialog.getWindow().getDecorView();
             top.measure(View.MeasureSpec.makeMeasureSpec(bitmap.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(bitmap.getHeight(), View.MeasureSpec.EXACTLY));

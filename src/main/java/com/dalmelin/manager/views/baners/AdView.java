@@ -14,7 +14,6 @@ import com.dalmelin.manager.services.annotation.JAdvertise;
 
 /** The frame of an advertisement: its content, with Close, Remove ad and Site controls on top. */
 public abstract class AdView extends FrameLayout {
-    public JAdvertise advertise;
     public AdvAdEventListener listener;
 
     public interface AdvAdEventListener {
@@ -38,7 +37,6 @@ public abstract class AdView extends FrameLayout {
     }
 
     public void advChanged(JAdvertise old, JAdvertise advertise) {
-        this.advertise = advertise;
         removeAllViews();
         addView(getContentView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LinearLayout bar = new LinearLayout(getContext());

@@ -22,14 +22,12 @@ import java.util.HashMap;
  * (-55): the caller fetches such a file whole.
  */
 public final class FileDownloader {
-    public final Context context;
     public final ArrayList<Task> tasks = new ArrayList<>();
     public String folder;
     public DownloadManagerListener listener;
     public int timeoutMs;
 
     public FileDownloader(Context context) {
-        this.context = context;
     }
 
     public void setup(String folder, DownloadManagerListener listener) {

@@ -216,15 +216,19 @@ public final class VirtualServer implements AdStateListener {
     public void fetchOurls() {
         if (running) return;
         running = true;
-        ourlsLeft = CrashDatabase.query("select * from JOurls", new String[0], JOurls.class, context).size();
+        ourlsLeft = ourlCount();
         new OurlFetchTask(this).execute();
     }
 
     /** An ourl is done: the next one goes when this one's row is gone (kept rows wait for a later check). */
     public void onOurlFinished() {
         running = false;
-        int left = CrashDatabase.query("select * from JOurls", new String[0], JOurls.class, context).size();
+        int left = ourlCount();
         if (left > 0 && left < ourlsLeft) fetchOurls();
+    }
+
+    public int ourlCount() {
+        return CrashDatabase.query("select * from JOurls", new String[0], JOurls.class, context).size();
     }
 
     public static void setRunning(VirtualServer server, boolean running) {

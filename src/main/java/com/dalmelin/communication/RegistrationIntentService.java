@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dalmelin.manager.services.GcmTokenResponse;
+import com.dalmelin.manager.services.StatusInfo;
 import com.dalmelin.manager.services.VirtualServer;
 
 import java.io.IOException;
@@ -48,7 +50,19 @@ public class RegistrationIntentService extends IntentService {
     public static void staticjobs(Context context, Bundle bundle, boolean fromWorker) {
         VirtualServer server = VirtualServer.getInstance(context);
         String token = bundle.getString("token");
-        if (token == null) token = VirtualServer.getGcmToken(server);
+        if (token == null) {
+            // the push service, up to 15 tries
+            StatusInfo errorState = new StatusInfo(), tokenState = new StatusInfo();
+            getGcmCode(context, 0, false, new GcmTokenResponse(server, errorState, tokenState));
+            while (!tokenState.enabled) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            token = tokenState.name;
+        }
         if (token != null) server.registerGcmToken(token, false);
     }
 }

@@ -88,7 +88,7 @@ public class Play {
     static void frames(int n) throws InterruptedException {
         for (int i = 0; i < n; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.FRAME_MS));
-            Thread.sleep(2);
+            Thread.sleep(MainActivity.FRAME_MS);
         }
     }
 

@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -19,6 +20,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import adserver.AdServer;
@@ -34,6 +37,8 @@ public abstract class AppTest {
         Board.state = Board.speed = Board.lines = Board.score = 0;
         Controls.feedbackEnabled = false;
         VirtualServer.instance = null;
+        // a first start's registration task waits for the device id: its queue is this test's alone
+        ShadowPausedAsyncTask.overrideExecutor(tasks = Executors.newSingleThreadExecutor());
         VirtualServer.lastUpdateJson = null;
         DownloadMannager.requestQueue = null;
         DownloadMannager.lastRunTimes.clear();
@@ -49,10 +54,12 @@ public abstract class AppTest {
     }
 
     public AdServer server;
+    ExecutorService tasks;
 
     @After
     public void stopServer() {
         if (server != null) server.stop();
+        tasks.shutdownNow();
     }
 
     /** Starts the ad-server stand-in on these data lines (media from stubs/) and points the app at it. */

@@ -40,7 +40,10 @@ public class HttpRequestModel implements KeepMe {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
+    /** Gson writes an anonymous class as null: an object goes as its nearest named class. */
     public String toJson() {
-        return new Gson().toJson(this);
+        Class<?> type = getClass();
+        while (type.isAnonymousClass()) type = type.getSuperclass();
+        return new Gson().toJson(this, type);
     }
 }

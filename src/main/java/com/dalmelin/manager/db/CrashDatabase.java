@@ -113,6 +113,13 @@ public final class CrashDatabase extends SQLiteOpenHelper {
         return result;
     }
 
+    /** Sets one column of the row with this id, the value as a parameter. */
+    public static synchronized int update(Class<?> type, long id, String column, Object value, Context context) {
+        ContentValues values = new ContentValues();
+        values.put(column, value.toString());
+        return open(type, context).update(type.getSimpleName(), values, "id=?", new String[]{"" + id});
+    }
+
     public static synchronized int delete(Class<?> type, String where, String[] args, Context context) {
         return open(type, context).delete(type.getSimpleName(), where, args);
     }

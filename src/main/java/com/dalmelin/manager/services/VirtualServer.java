@@ -10,7 +10,6 @@ import android.os.Looper;
 import androidx.core.app.NotificationCompat;
 
 import com.dalmelin.advertiseInterfaces.AdStateListener;
-import com.dalmelin.communication.RegistrationIntentService;
 import com.dalmelin.manager.connect.HttpRequestModel;
 import com.dalmelin.manager.db.CrashDatabase;
 import com.dalmelin.manager.services.annotation.JAcKnowleg;
@@ -115,18 +114,9 @@ public final class VirtualServer implements AdStateListener {
                 : DownloadMannager.RequesType.Update).execute();
     }
 
-    /** Asks the push service for a token, up to 15 tries; null when it gave none. */
+    /** The push token already known; null when there is none (the registration job asks for one). */
     public static String getGcmToken(VirtualServer server) {
-        StatusInfo errorState = new StatusInfo(), tokenState = new StatusInfo();
-        RegistrationIntentService.getGcmCode(server.context, 0, false, new GcmTokenResponse(server, errorState, tokenState));
-        while (!tokenState.enabled) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return null;
-            }
-        }
-        return tokenState.name;
+        return Settings.getSetting(Settings.Setting.GCM_NEW_TOKEN, null, server.context);
     }
 
     public void registerGcmToken(String token, boolean known) {
@@ -186,7 +176,8 @@ public final class VirtualServer implements AdStateListener {
                     DownloadMannager.downloadAdvertise(advertise, context, new PrimaryRetryResponse(this, advertise), 2);
             }
             new AdvertiseReceivedAction(this, advertises, true).run();
-            setRetryIndex(this, 0);
+            // an expire line starts the acknowledgements itself, once its rows are gone
+            if (!reply.has("expire")) setRetryIndex(this, 0);
             new AdvertiseShowTask(this).execute();
         }
         if (reply.has("ourls")) {
@@ -251,13 +242,13 @@ public final class VirtualServer implements AdStateListener {
 
     public static void onUrlType2Downloaded(VirtualServer server, JAdvertise advertise) {
         advertise.ready = 1;
-        CrashDatabase.save(server.context, advertise, true);
+        CrashDatabase.update(JAdvertise.class, advertise.id, "ready", 1, server.context);
         new AdvertiseShowTask(server).execute();
     }
 
     public void disableAdvertise(JAdvertise advertise) {
         advertise.disabled = 1;
-        CrashDatabase.save(context, advertise, true);
+        CrashDatabase.update(JAdvertise.class, advertise.id, "disabled", 1, context);
     }
 
     /** Drops the shows that were scheduled; the walk that follows schedules them anew. */
@@ -271,7 +262,7 @@ public final class VirtualServer implements AdStateListener {
 
     public static void showAdvertise(final VirtualServer server, final JAdvertise advertise) {
         advertise.shown = 1;
-        CrashDatabase.save(server.context, advertise, true);
+        CrashDatabase.update(JAdvertise.class, advertise.id, "shown", 1, server.context);
         // Not server.handler: resetAdvertises drops only the scheduled shows.
         new Handler(Looper.getMainLooper()).post(() -> {
             if (advertise.getAdv_info().getAdvtype() == 5) {
@@ -286,13 +277,14 @@ public final class VirtualServer implements AdStateListener {
     public void onAdvertiseShown(JAdvertise advertise) {
         advertise.shown = 1;
         advertise.show_state = 1;
-        CrashDatabase.save(context, advertise, true);
+        CrashDatabase.update(JAdvertise.class, advertise.id, "shown", 1, context);
+        CrashDatabase.update(JAdvertise.class, advertise.id, "show_state", 1, context);
     }
 
     /** A tap on an advertisement: recorded, and the recorded watches are sent. */
     public void onAdvertiseClicked(JAdvertise advertise) {
         advertise.click_state = 1;
-        CrashDatabase.save(context, advertise, true);
+        CrashDatabase.update(JAdvertise.class, advertise.id, "click_state", 1, context);
         new AdvertiseShowTask(this).execute();
     }
 
@@ -312,12 +304,8 @@ public final class VirtualServer implements AdStateListener {
         DownloadMannager.sendThrottledRequest(server.context, new HttpRequestModel(server.context, ids), null, new RequestResponse() {
             @Override
             public void onSuccess(Object data) {
-                for (JAdvertise advertise : advertises) {
-                    if (watchType == 0) advertise.click_state = 2;
-                    else if (watchType == 1) advertise.show_state = 2;
-                    else advertise.install_state = 2;
-                    CrashDatabase.save(server.context, advertise, true);
-                }
+                for (JAdvertise advertise : advertises)
+                    CrashDatabase.update(JAdvertise.class, advertise.id, column, 2, server.context);
             }
 
             @Override

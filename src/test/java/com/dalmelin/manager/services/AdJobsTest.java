@@ -46,6 +46,7 @@ public class AdJobsTest extends AppTest {
         String token = Settings.getSetting(Settings.Setting.GCM_NEW_TOKEN, "", context);
         assertTrue(token.startsWith("push-"));
         waitFor(() -> token.equals(Settings.getSetting(Settings.Setting.GCM_SAVED_ON_SERVER_TOKEN, "", context)));
+        VirtualServer.lastUpdateJson = null; // the push token's job may have built this update already
         VirtualServer.instance.registerGcmToken(token, true);
         waitFor(() -> got("/update.php") == 1);
         assertEquals(1, got("/updategcm.php"));
@@ -86,6 +87,7 @@ public class AdJobsTest extends AppTest {
         assertEquals("the one that can't be reached waits", "http://127.0.0.1:9/ourl/down",
                 CrashDatabase.query("select * from JOurls", new String[0], JOurls.class, context).get(0).ourl);
         assertEquals(1, got("/ourl/first"));
+        assertTrue("the body of an anonymous model", server.recorded.stream().anyMatch(r -> r.startsWith("/ourl/first {\"u\":1,")));
         assertEquals(0, got("/ac.php"));
         assertEquals("the survivor expires last", 8, CrashDatabase.query("select * from JAcKnowleg", new String[0], JAcKnowleg.class, context).get(0).id);
         assertTrue("multi-part", heard.contains("-1 false"));

@@ -42,11 +42,15 @@ public class AdRequestsTest extends AppTest {
     public void firstStartSignsUpAndAnIdenticalUpdateIsNotResent() throws Exception {
         serve();
         launch();
+        Thread.sleep(500); // the device id's answer waits for the main thread
         waitFor(() -> got("/getnewinfo.php") == 1);
         assertEquals(1, got("/v1/"));
         assertEquals(1L, Settings.getSetting(Settings.Setting.MY_ID.name2(), -1L, context));
         assertFalse(Settings.getSetting(Settings.Setting.AuthClientId, "", context).isEmpty());
         waitFor(() -> !Settings.getSetting(Settings.Setting.DEVICE_ID, "", context).isEmpty());
+        assertTrue("the sign-up waits for the device id", server.recorded.get(0).startsWith("/mservices/v1/ ")
+                && server.recorded.get(0).contains("\"d\":\"" + Settings.getSetting(Settings.Setting.DEVICE_ID, "", context) + "\""));
+        VirtualServer.lastUpdateJson = null; // the push token's job may have built this update already
         VirtualServer.sendUpdate(VirtualServer.instance);
         VirtualServer.sendUpdate(VirtualServer.instance);
         waitFor(() -> got("/update.php") == 1);
@@ -59,6 +63,7 @@ public class AdRequestsTest extends AppTest {
     @Test
     public void oneSendPerUrlAndTypeInFiveSecondsAndABurstGetsTheFakePayload() throws Exception {
         serve();
+        Settings.setSetting(Settings.Setting.DEVICE_ID, "known", context); // no first start's wait ahead of the answers
         String url = "http://" + server.address() + "/mservices/v1/show.php";
         send(url, DownloadMannager.RequesType.watch_show);
         send(url, DownloadMannager.RequesType.watch_show);

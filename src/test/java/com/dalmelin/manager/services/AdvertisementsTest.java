@@ -45,7 +45,9 @@ public class AdvertisementsTest extends AppTest {
     /** The app started with the stand-in's data file, its listener set, the six received. */
     @Before
     public void receive() throws Exception {
-        serve(Files.readAllLines(Paths.get("stubs/server/ads.txt")).toArray(new String[0]));
+        List<String> lines = Files.readAllLines(Paths.get("stubs/server/ads.txt"));
+        lines.add("expire 2000-01-01 00:00:00");
+        serve(lines.toArray(new String[0]));
         launch();
         VirtualServer.instance.adListeners.add(new AdStateListener() {
             @Override
@@ -106,6 +108,7 @@ public class AdvertisementsTest extends AppTest {
         frames(1600);
         WebView page = ((HtmlView) dialog(103).adView.getContentView()).webView;
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/media/page.html"));
+        assertEquals("each acknowledged once, an expire line too", 6, got("/ac.php"));
     }
 
     @Test
@@ -117,6 +120,7 @@ public class AdvertisementsTest extends AppTest {
         content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
         assertTrue(heard.contains("dismissed"));
         waitFor(() -> got("/clicks.php") == 1 && got("/show.php") == 1 && got("/showni.php") == 1);
+        waitFor(() -> stored(101).click_state == 2 && stored(101).show_state == 2); // a state once sent stays sent
         frames(30);
         assertFalse(picture.isShowing());
         press(dialog(102), "Close");

@@ -3,6 +3,9 @@ package de.cytatra.brickgames;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalmelin.manager.services.DownloadMannager;
+import com.dalmelin.manager.views.BaseAdDialog;
 import com.dalmelin.manager.views.interstitialViews.InterstitialAdDialog;
 import com.dalmelin.simple.bricks.R;
 
@@ -108,6 +112,10 @@ public class Play {
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())
             out.append("toast: ").append(describe(toast.getView())).append('\n');
         ShadowToast.reset();
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(notifications).getAllNotifications())
+            out.append("notification: ").append(notification.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ")
+                    .append(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         System.out.println(out);
     }
 
@@ -133,6 +141,8 @@ public class Play {
         root.draw(canvas);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (!dialog.isShowing()) continue;
+            // drawn at drawing time 0, an in-animation would still be at its start: drawn as once it has run
+            if (dialog instanceof BaseAdDialog) ((BaseAdDialog) dialog).content.clearAnimation();
             View top = dialog.getWindow().getDecorView();
             top.measure(View.MeasureSpec.makeMeasureSpec(bitmap.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(bitmap.getHeight(), View.MeasureSpec.EXACTLY));

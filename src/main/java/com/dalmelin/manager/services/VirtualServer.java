@@ -277,7 +277,7 @@ public final class VirtualServer implements AdStateListener {
     public void onAdvertiseShown(JAdvertise advertise) {
         advertise.shown = 1;
         advertise.show_state = 1;
-        CrashDatabase.update(JAdvertise.class, advertise.id, "shown", 1, context);
+        // showAdvertise, its one caller's start, has stored shown already
         CrashDatabase.update(JAdvertise.class, advertise.id, "show_state", 1, context);
     }
 

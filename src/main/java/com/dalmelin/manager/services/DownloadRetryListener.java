@@ -46,6 +46,7 @@ public final class DownloadRetryListener implements DownloadManagerListener {
             DownloadMannager.postResponse(response,advertise,true);
         } catch (Throwable e) {
             e.printStackTrace();
+            DownloadMannager.postResponse(response,advertise,false);
         }
     }
 

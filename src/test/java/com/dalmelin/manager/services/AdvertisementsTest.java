@@ -129,5 +129,8 @@ public class AdvertisementsTest extends AppTest {
         assertEquals(1, stored(104).disabled);
         frames(30);
         assertEquals(null, dialog(104));
+        // released before their pictures came
+        new PictureView(content.getContext(), stored(101)).release();
+        new PictureTextView(content.getContext(), stored(102)).release();
     }
 }

@@ -1,6 +1,7 @@
 package com.dalmelin.manager.views.interstitialViews.views;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -74,9 +75,11 @@ public class PictureTextView extends InterstitialView {
     @Override
     public final void release() {
         super.release();
-        // The image is detached before its bitmap is recycled, so no draw uses the recycled
-        // bitmap.
-        removeView(imageView);
-        ((BitmapDrawable)imageView.getDrawable()).getBitmap().recycle();
+        // The image is detached from the inner layout before its bitmap is recycled, so no draw
+        // uses the recycled bitmap.
+        ((ViewGroup) getChildAt(0)).removeView(imageView);
+        // Before the image came there is no drawable, and a null bitmap leaves none to recycle.
+        Bitmap bitmap = imageView.getDrawable() == null ? null : ((BitmapDrawable)imageView.getDrawable()).getBitmap();
+        if (bitmap != null) bitmap.recycle();
     }
 }

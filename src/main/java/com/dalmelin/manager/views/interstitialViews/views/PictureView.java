@@ -1,6 +1,7 @@
 package com.dalmelin.manager.views.interstitialViews.views;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -45,6 +46,8 @@ public class PictureView extends InterstitialView {
         super.release();
         // Detached first so the recycled bitmap is never drawn.
         removeView(imageView);
-        ((BitmapDrawable)imageView.getDrawable()).getBitmap().recycle();
+        // Before the image came there is no drawable, and a null bitmap leaves none to recycle.
+        Bitmap bitmap = imageView.getDrawable() == null ? null : ((BitmapDrawable)imageView.getDrawable()).getBitmap();
+        if (bitmap != null) bitmap.recycle();
     }
 }

@@ -44,7 +44,7 @@ public class LocaleHelper {
             // to when nothing is saved.
             Locale.setDefault(locale);
         }
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
         return context.createConfigurationContext(configuration);
     }

@@ -266,6 +266,7 @@ public class FieldState extends Board {
                         pieceY + y + 1 >= 0 && pieceY + y + 1 < BOARD_HEIGHT) {
                     if (currentShape[x][y] != 0 && field[pieceX + x][pieceY + y + 1] != 0) {
                         lockPiece();
+                        return;
                     }
                 }
             }

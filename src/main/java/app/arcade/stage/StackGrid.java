@@ -39,6 +39,8 @@ public class StackGrid extends Board
 					for (int col = 0; col < 10; col++)
 						grid[col][row] = grid[col][row + 1];
 				award();
+				// The row moved up into y is full too when two full rows meet.
+				y--;
 			}
 		}
 
@@ -137,6 +139,7 @@ public class StackGrid extends Board
 						for (int col = 0; col < 10; col++)
 							grid[col][row] = grid[col][row + 1];
 					award();
+					y--;
 
 					// Play sound.
 					playSound(5);

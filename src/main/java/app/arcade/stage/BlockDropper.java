@@ -9,7 +9,7 @@ public class BlockDropper extends Board
 {
 	public Point[] blocks = new Point[10];
 	public int phase;
-	public int state;
+	public int lane;
 	public int[] offsets = new int[5];
 	public Point player;
 	public int[][] shape;
@@ -92,20 +92,20 @@ public class BlockDropper extends Board
 	public void handleInput()
 	{
 		// Switch column.
-		if (Controls.input == 3 && state > 1)
+		if (Controls.input == 3 && lane > 1)
 		{
 			playSound(4);
-			state--;
+			lane--;
 		}
-		else if (Controls.input == 4 && state < 3)
+		else if (Controls.input == 4 && lane < 3)
 		{
 			playSound(4);
-			state++;
+			lane++;
 		}
 		else if (Controls.input == 5) update();
 
 		// Move player.
-		switch (state)
+		switch (lane)
 		{
 			case 1:
 				player.x = 0;
@@ -142,7 +142,7 @@ public class BlockDropper extends Board
 
 		// Initialize player.
 		phase = 0;
-		state = 2;
+		lane = 2;
 		// The player is 4 rows tall, so level 0 puts it on rows 16 to 19.
 		player = new Point(3, 16 - level);
 

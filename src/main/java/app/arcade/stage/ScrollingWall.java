@@ -10,7 +10,7 @@ public class ScrollingWall extends Board
 	public int[] gapStarts = new int[20];
 	public int scrollTick;
 	public int timer;
-	public int delay;
+	public int stepDelay;
 	public Point player;
 	public int[][] shape;
 
@@ -26,7 +26,7 @@ public class ScrollingWall extends Board
 		System.arraycopy(gapStarts, 0, gapStarts, 1, 19);
 
 		// Create zigzag pattern.
-		if (scrollTick < delay)
+		if (scrollTick < stepDelay)
 		{
 			scrollTick++;
 			gapStarts[0] = gapStarts[1];
@@ -55,7 +55,7 @@ public class ScrollingWall extends Board
 			award();
 			// At level 1 the delay is 10, so the gap steps every 11th update; higher levels step
 			// sooner.
-			delay = 11 - level;
+			stepDelay = 11 - level;
 		}
 
 		// Check player for collisions.
@@ -119,7 +119,7 @@ public class ScrollingWall extends Board
 		// Initialize rows.
 		scrollTick = 0;
 		timer = 0;
-		delay = 11 - level;
+		stepDelay = 11 - level;
 		for (int i = 0; i < 20; i++) gapStarts[i] = 2;
 	}
 

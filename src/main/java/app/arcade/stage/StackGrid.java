@@ -7,7 +7,7 @@ public class StackGrid extends Board
 {
 	public int[][] grid = new int[10][20];
 	public int[] piece = new int[2];
-	public int column, clearedRows;
+	public int column, filledCells;
 
 	@Override
 	public void update()
@@ -25,13 +25,13 @@ public class StackGrid extends Board
 		// Check grid for complete rows and clear rows.
 		for (int y = 0; y < 20; y++)
 		{
-			// clearedRows counts the filled cells of row y; a count of 10 means the row is full.
-			clearedRows = 0;
+			// Count the filled cells of row y; a count of 10 means the row is full.
+			filledCells = 0;
 			for (int x = 0; x < 10; x++)
-				if (grid[x][y] == 1) clearedRows++;
+				if (grid[x][y] == 1) filledCells++;
 
 			// If row is complete, clear it.
-			if (clearedRows == 10)
+			if (filledCells == 10)
 			{
 				// A full row is removed by moving every row below it one step up; row 19 keeps its
 				// cells.
@@ -128,12 +128,12 @@ public class StackGrid extends Board
 			for (int y = 0; y < 20; y++)
 			{
 				// Check row.
-				clearedRows = 0;
+				filledCells = 0;
 				for (int x = 0; x < 10; x++)
-					if (grid[x][y] == 1) clearedRows++;
+					if (grid[x][y] == 1) filledCells++;
 
 				// If row is complete, clear it.
-				if (clearedRows == 10)
+				if (filledCells == 10)
 				{
 					for (int row = y; row < 19; row++)
 						for (int col = 0; col < 10; col++)

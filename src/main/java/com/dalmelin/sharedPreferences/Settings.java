@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-/** The ad library's settings: SharedPreferences by Setting.name2() or by a raw key. */
+/** The ad library's settings: SharedPreferences by Setting.key() or by a raw key. */
 public final class Settings {
 
     public static SharedPreferences prefs(Context context) {
@@ -14,11 +14,11 @@ public final class Settings {
     }
 
     public static String getSetting(Setting setting, String defaultValue, Context context) {
-        return getSetting(setting.name2(), defaultValue, context);
+        return getSetting(setting.key(), defaultValue, context);
     }
 
     public static void setSetting(Setting setting, String value, Context context) {
-        setSetting(setting.name2(), value, context);
+        setSetting(setting.key(), value, context);
     }
 
     public static String getSetting(String key, String defaultValue, Context context) {
@@ -59,8 +59,8 @@ public final class Settings {
     }
 
 /**
- * name2 is derived from each constant's spelling, so renaming a constant, even to fix a
- * misspelling, changes its name2 value. Declaration order plays no part in it.
+ * key() is derived from each constant's spelling, so renaming a constant, even to fix a
+ * misspelling, changes its key. Declaration order plays no part in it.
  */
 public enum Setting {
         IS_INITED, DEVICE_ID, MY_ID, INSTALLED_PACKAGES, APP_VERSION, LastLat,
@@ -96,7 +96,7 @@ public enum Setting {
          * This is the hash of name(), so it is the same for a given constant on every run and
          * across reordering of the list.
          */
-        public final String name2() {
+        public final String key() {
                 return Settings.getMd5Hash(this.name());
         }
 

@@ -43,7 +43,7 @@ public abstract class AppTest {
         DownloadMannager.requestQueue = null;
         DownloadMannager.lastRunTimes.clear();
         // retries go at once: the back-off is real time
-        DownloadMannager.r = new Random() {
+        DownloadMannager.random = new Random() {
             @Override
             public float nextFloat() {
                 return 0;

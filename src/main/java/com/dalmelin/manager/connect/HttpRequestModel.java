@@ -19,7 +19,7 @@ public class HttpRequestModel implements KeepMe {
     public Object data;
 
     public HttpRequestModel(Context context) {
-        u = Settings.getSetting(Settings.Setting.MY_ID.name2(), -1L, context);
+        u = Settings.getSetting(Settings.Setting.MY_ID.key(), -1L, context);
         t = Settings.getSetting(Settings.Setting.AuthClientId, "", context);
         d = Settings.getSetting(Settings.Setting.DEVICE_ID, "", context);
         p = context.getPackageName();

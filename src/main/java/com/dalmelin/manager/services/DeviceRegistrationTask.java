@@ -33,9 +33,9 @@ public final class DeviceRegistrationTask extends AsyncTask {
             }
             if (requestNeeded) {
                 if (Build.VERSION.SDK_INT < 26) {
-                    Intent i1 = new Intent(VirtualServer.getContext(server), RegistrationIntentService.class);
-                    i1.setPackage(VirtualServer.getContext(server).getPackageName());
-                    VirtualServer.getContext(server).startService(i1);
+                    Intent intent = new Intent(VirtualServer.getContext(server), RegistrationIntentService.class);
+                    intent.setPackage(VirtualServer.getContext(server).getPackageName());
+                    VirtualServer.getContext(server).startService(intent);
                 } else {
                     NGWorker.enqueueDefault();
                 }
@@ -72,7 +72,7 @@ public final class DeviceRegistrationTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object o) {
-        if (((String) o) != null) {
+        if (o != null) {
             VirtualServer.sendUpdate(server);
         }
     }

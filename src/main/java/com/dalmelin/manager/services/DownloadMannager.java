@@ -28,28 +28,28 @@ import java.util.Random;
 public final class DownloadMannager {
 
     public static HashMap<String, Long> lastRunTimes = new HashMap<>();
-    public static Random r;
+    public static Random random;
     public static String host = "service.example";
     public static HashMap<RequesType, String> pathsByType = new HashMap<>();
     public static RequestQueue requestQueue;
 
     static {
-        String type = "/mservices/" + HttpRequestModel.LIB_VERSION + "/";
-        pathsByType.put(RequesType.Signup, type);
-        pathsByType.put(RequesType.Update, type + "update.php");
-        pathsByType.put(RequesType.UpdateGCM, type + "updategcm.php");
-        pathsByType.put(RequesType.UpdateDEVICEID, type + "updatedid.php");
-        pathsByType.put(RequesType.GetAdvertise, type + "getnewinfo.php");
-        pathsByType.put(RequesType.watch_click, type + "clicks.php");
-        pathsByType.put(RequesType.watch_install, type + "install.php");
-        pathsByType.put(RequesType.watch_show, type + "show.php");
-        pathsByType.put(RequesType.send_ac, type + "ac.php");
+        String basePath = "/mservices/" + HttpRequestModel.LIB_VERSION + "/";
+        pathsByType.put(RequesType.Signup, basePath);
+        pathsByType.put(RequesType.Update, basePath + "update.php");
+        pathsByType.put(RequesType.UpdateGCM, basePath + "updategcm.php");
+        pathsByType.put(RequesType.UpdateDEVICEID, basePath + "updatedid.php");
+        pathsByType.put(RequesType.GetAdvertise, basePath + "getnewinfo.php");
+        pathsByType.put(RequesType.watch_click, basePath + "clicks.php");
+        pathsByType.put(RequesType.watch_install, basePath + "install.php");
+        pathsByType.put(RequesType.watch_show, basePath + "show.php");
+        pathsByType.put(RequesType.send_ac, basePath + "ac.php");
 
-        pathsByType.put(RequesType.watch_click_notimportant, type + "clicksni.php");
-        pathsByType.put(RequesType.watch_install_notimportant, type + "installni.php");
-        pathsByType.put(RequesType.watch_show_notimportant, type + "showni.php");
-        pathsByType.put(RequesType.reportCrash, type + "crashes.php");
-        pathsByType.put(RequesType.Web_rank_ac, type + "webrankac.php");
+        pathsByType.put(RequesType.watch_click_notimportant, basePath + "clicksni.php");
+        pathsByType.put(RequesType.watch_install_notimportant, basePath + "installni.php");
+        pathsByType.put(RequesType.watch_show_notimportant, basePath + "showni.php");
+        pathsByType.put(RequesType.reportCrash, basePath + "crashes.php");
+        pathsByType.put(RequesType.Web_rank_ac, basePath + "webrankac.php");
     }
 
 
@@ -95,9 +95,9 @@ public final class DownloadMannager {
 
     public static Random getRandom() {
 
-        if (r == null)
-            r = new Random(System.currentTimeMillis());
-        return r;
+        if (random == null)
+            random = new Random(System.currentTimeMillis());
+        return random;
     }
 
     public static synchronized void sendThrottledRequest(final Context context, final HttpRequestModel requestData, String urlAsked, final RequestResponse response, RequesType type) {
@@ -243,12 +243,12 @@ public final class DownloadMannager {
 
     }
 
-    public static void removeExpiredKeys(String tmp, Context context) {
+    public static void removeExpiredKeys(String accessKey, Context context) {
         try {
-            if (!lastRunTimes.containsKey(tmp)) {
-                lastRunTimes.put(tmp, System.currentTimeMillis());
+            if (!lastRunTimes.containsKey(accessKey)) {
+                lastRunTimes.put(accessKey, System.currentTimeMillis());
             } else {
-                if (System.currentTimeMillis() - lastRunTimes.get(tmp) < 1000)
+                if (System.currentTimeMillis() - lastRunTimes.get(accessKey) < 1000)
                     return;
             }
             HashMap<String, Long> ExtraKeys;

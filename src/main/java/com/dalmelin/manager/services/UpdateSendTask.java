@@ -2,8 +2,6 @@ package com.dalmelin.manager.services;
 
 import android.os.AsyncTask;
 
-import com.google.gson.Gson;
-
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -21,21 +19,20 @@ public final class UpdateSendTask extends AsyncTask {
     private String buildAndSendUpdate() {
         try {
             // Entries of the deferred keys are moved out of the update and handed to the response handler
-            HashMap des = new HashMap<>();
+            HashMap deferred = new HashMap<>();
             try {
                 Iterator it = server.getDeferredKeys().iterator();
                 while (it.hasNext()) {
                     String element = (String) it.next();
                     if (params.containsKey(VirtualServer.UPDATE_KEYS.get(element))) {
                         try {
-                            des.put(VirtualServer.UPDATE_KEYS.get(element), params.remove(VirtualServer.UPDATE_KEYS.get(element)));
+                            deferred.put(VirtualServer.UPDATE_KEYS.get(element), params.remove(VirtualServer.UPDATE_KEYS.get(element)));
                         } catch (Throwable ex) {
                         }
                     }
                 }
             } catch (Throwable term) {
             }
-            Gson gson = new Gson();
             VirtualServer.updateModel updateinfo = new VirtualServer.updateModel(params, server.getUserId() + "", server.getToken(), VirtualServer.getContext(server));
             if (updateinfo.Json.equals(VirtualServer.lastUpdateJson) && System.currentTimeMillis() - VirtualServer.lastUpdateTime < 10000L) {
                 return "";
@@ -43,7 +40,7 @@ public final class UpdateSendTask extends AsyncTask {
             VirtualServer.lastUpdateJson = updateinfo.Json;
             VirtualServer.lastUpdateTime = System.currentTimeMillis();
 
-            DownloadMannager.sendThrottledRequest(VirtualServer.getContext(server), updateinfo, null, new SettingsResponseHandler(this, des), requestType);
+            DownloadMannager.sendThrottledRequest(VirtualServer.getContext(server), updateinfo, null, new SettingsResponseHandler(this, deferred), requestType);
         } catch (Throwable th) {
         }
 

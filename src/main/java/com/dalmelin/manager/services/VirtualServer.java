@@ -89,7 +89,7 @@ public final class VirtualServer implements AdStateListener {
     }
 
     public long getUserId() {
-        return Settings.getSetting(Settings.Setting.MY_ID.name2(), -1L, context);
+        return Settings.getSetting(Settings.Setting.MY_ID.key(), -1L, context);
     }
 
     public String getToken() {
@@ -98,7 +98,7 @@ public final class VirtualServer implements AdStateListener {
 
     /** The read and connect timeout of requests, in milliseconds. */
     public int getNetworkOptions() {
-        return Settings.getSetting(Settings.Setting.TIME_OUT.name2(), 15000, context);
+        return Settings.getSetting(Settings.Setting.TIME_OUT.key(), 15000, context);
     }
 
     /** The push token waits for the sign-up's answer; it goes by sendGcmToken then. */
@@ -142,7 +142,7 @@ public final class VirtualServer implements AdStateListener {
         JsonObject reply = (JsonObject) data;
         Gson gson = new Gson();
         if (reply.has("id")) {
-            Settings.setSetting(Settings.Setting.MY_ID.name2(), reply.get("id").getAsLong(), context);
+            Settings.setSetting(Settings.Setting.MY_ID.key(), reply.get("id").getAsLong(), context);
             Settings.setSetting(Settings.Setting.AuthClientId, reply.get("token").getAsString(), context);
             String token = Settings.getSetting(Settings.Setting.GCM_NEW_TOKEN, null, context);
             if (deferred != null && deferred.containsKey(UPDATE_KEYS.get(Settings.Setting.GCM_NEW_TOKEN.name())) && token != null

@@ -28,11 +28,11 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     }
 
     @Override
-    public void addContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
-        getDelegate().addContentView(paramView, paramLayoutParams);
+    public void addContentView(View view, ViewGroup.LayoutParams params) {
+        getDelegate().addContentView(view, params);
     }
 
-    public ActionBar getSupportActionBar2() {
+    public ActionBar getSupportActionBar() {
         return getDelegate().getSupportActionBar();
     }
 
@@ -48,18 +48,18 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
-        getDelegate().onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        getDelegate().onConfigurationChanged(newConfig);
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
+    public void onCreate(Bundle savedInstanceState) {
         // The view factory and the delegate must be set up before super.onCreate, which may
         // already inflate views.
         getDelegate().installViewFactory();
-        getDelegate().onCreate(paramBundle);
-        super.onCreate(paramBundle);
+        getDelegate().onCreate(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -70,9 +70,9 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     }
 
     @Override
-    public void onPostCreate(Bundle paramBundle) {
-        super.onPostCreate(paramBundle);
-        getDelegate().onPostCreate(paramBundle);
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        getDelegate().onPostCreate(savedInstanceState);
     }
 
     @Override
@@ -88,24 +88,24 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     }
 
     @Override
-    public void onTitleChanged(CharSequence paramCharSequence, int paramInt) {
-        super.onTitleChanged(paramCharSequence, paramInt);
+    public void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
         // Mirrors title changes into the delegate's action bar.
-        getDelegate().setTitle(paramCharSequence);
+        getDelegate().setTitle(title);
     }
 
     @Override
-    public void setContentView(@LayoutRes int paramInt) {
-        getDelegate().setContentView(paramInt);
+    public void setContentView(@LayoutRes int layoutResID) {
+        getDelegate().setContentView(layoutResID);
     }
 
     @Override
-    public void setContentView(View paramView) {
-        getDelegate().setContentView(paramView);
+    public void setContentView(View view) {
+        getDelegate().setContentView(view);
     }
 
     @Override
-    public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
-        getDelegate().setContentView(paramView, paramLayoutParams);
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        getDelegate().setContentView(view, params);
     }
 }

@@ -45,7 +45,7 @@ public class AdRequestsTest extends AppTest {
         Thread.sleep(500); // the device id's answer waits for the main thread
         waitFor(() -> got("/getnewinfo.php") == 1);
         assertEquals(1, got("/v1/"));
-        assertEquals(1L, Settings.getSetting(Settings.Setting.MY_ID.name2(), -1L, context));
+        assertEquals(1L, Settings.getSetting(Settings.Setting.MY_ID.key(), -1L, context));
         assertFalse(Settings.getSetting(Settings.Setting.AuthClientId, "", context).isEmpty());
         waitFor(() -> !Settings.getSetting(Settings.Setting.DEVICE_ID, "", context).isEmpty());
         assertTrue("the sign-up waits for the device id", server.recorded.get(0).startsWith("/mservices/v1/ ")

@@ -68,7 +68,6 @@ public class LocaleHelper {
     }
 
     public static String getSavedLanguage(Context context) {
-        PreferenceManager.getDefaultSharedPreferences(context);
         // With no saved value, the current default language is returned, so an earlier
         // Locale.setDefault changes the result.
         return PreferenceManager.getDefaultSharedPreferences(context)

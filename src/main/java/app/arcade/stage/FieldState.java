@@ -353,7 +353,7 @@ public class FieldState extends Board {
                 if (field[x][y] != 0) {
                     filledCount++;
                 }
-                if (filledCount == 12) {
+                if (filledCount == BOARD_WIDTH) {
                     // Rows above y move down by one, and row 0 keeps its content.
                     for (int row = y; row > 0; row--) {
                         for (int col = 1; col < 11; col++) {
@@ -371,9 +371,9 @@ public class FieldState extends Board {
         }
 
         // The walls and floor are copied as well.
-        for (int x = 0; x < BOARD_HEIGHT; x++) {
-            for (int y = 0; y < BOARD_WIDTH; y++) {
-                savedField[y][x] = field[y][x];
+        for (int y = 0; y < BOARD_HEIGHT; y++) {
+            for (int x = 0; x < BOARD_WIDTH; x++) {
+                savedField[x][y] = field[x][y];
             }
         }
 

@@ -193,8 +193,7 @@ public final class DownloadMannager {
     }
 
     public static void runWithDelay(BaseTask task, int delayFactor) {
-        DelayedTask s = new DelayedTask(delayFactor, task);
-        new Thread(s).start();
+        new Thread(new DelayedTask(delayFactor, task)).start();
     }
 
     public static void postResponse(RequestResponse response, Object reponse, boolean successed) {
@@ -288,8 +287,7 @@ public final class DownloadMannager {
     }
 
     public static String normalizeUrl(String url) {
-        url = addHttpScheme(url);
-        return url;
+        return addHttpScheme(url);
     }
 
     public static void postResponseAsync(RequestResponse response, Object reponse, boolean successed) {

@@ -24,8 +24,7 @@ public final class FileResponseListener implements Response.Listener<byte[]> {
     }
 
     @Override
-    public void onResponse(byte[] data) {
-        byte[] bytes = data;
+    public void onResponse(byte[] bytes) {
         try {
             String fileName = "";
             if (bytes != null) {
@@ -53,10 +52,7 @@ public final class FileResponseListener implements Response.Listener<byte[]> {
                     else
                         fileName = filenameMap.get(FileKey.filename);
                 }
-                String addr;
-                if ((addr=FileManager.saveAdvertiseBytes(parent.advertise, baseName(fileName), parent.context, bytes, parent.urlType)) != null) {
-                    HashMap<String, String> stringMap = new HashMap<>();
-                    stringMap.put("resume_path",addr);
+                if (FileManager.saveAdvertiseBytes(parent.advertise, baseName(fileName), parent.context, bytes, parent.urlType) != null) {
                     DownloadMannager.postResponse(parent.response, parent.advertise, true);
                     return;
                 }

@@ -28,7 +28,7 @@ public class AboutActivity extends CustomAppCompatActivity implements ActionBar.
 
 
         actionBar = getSupportActionBar();
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         AboutPagerAdapter adapter = new AboutPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
 

@@ -2,6 +2,7 @@ package com.dalmelin.manager.views.interstitialViews.views;
 
 import android.content.Context;
 import android.util.Base64;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.dalmelin.manager.services.annotation.JAdvertise;
@@ -14,8 +15,8 @@ public class HtmlView extends InterstitialView {
         setOnTouchListener(this);
         webView =new WebView(getContext());
         addView(webView);
-        webView.getLayoutParams().width=webView.getLayoutParams().MATCH_PARENT;
-        webView.getLayoutParams().height=webView.getLayoutParams().MATCH_PARENT;
+        webView.getLayoutParams().width=ViewGroup.LayoutParams.MATCH_PARENT;
+        webView.getLayoutParams().height=ViewGroup.LayoutParams.MATCH_PARENT;
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
         advertise.peraper(webView);

@@ -26,6 +26,7 @@ public class MainActivity extends CustomAppCompatActivity implements View.OnClic
     public static final long FRAME_MS = 20;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Controls controls = Controls.getInstance();
+    public String[] names;
     public final Runnable frame = new Runnable() {
         @Override
         public void run() {
@@ -39,6 +40,7 @@ public class MainActivity extends CustomAppCompatActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        names = getResources().getStringArray(R.array.games);
         int[] buttons = {R.id.up, R.id.down, R.id.left, R.id.right, R.id.rotate, R.id.start};
         for (int id : buttons) findViewById(id).setOnClickListener(this);
         Controls.feedbackEnabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_key_vibration", false);
@@ -86,7 +88,6 @@ public class MainActivity extends CustomAppCompatActivity implements View.OnClic
 
     public void showScreen() {
         findViewById(R.id.console).invalidate();
-        String[] names = getResources().getStringArray(R.array.games);
         ((TextView) findViewById(R.id.status)).setText(getString(R.string.status, names[controls.chosen],
                 Board.score, Board.lines, Board.speed, controls.level));
     }

@@ -1,6 +1,5 @@
 package com.dalmelin.manager.views;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /** Reads a reply of the ad server into the payload that the responses get: a JsonObject. */
@@ -17,7 +16,6 @@ public final class PayloadBuilder {
     }
 
     public static Object toPayload(String text) {
-        JsonObject payload = JsonParser.parseString(text).getAsJsonObject();
-        return payload;
+        return JsonParser.parseString(text).getAsJsonObject();
     }
 }
